@@ -1,0 +1,86 @@
+package com.tellerel.sdk2.init;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.tellerel.sdk2.ConfigState;
+import com.tellerel.sdk2.FloatTracker;
+import com.tellerel.sdk2.UserState;
+import com.tellerel.sdk2.floatview.FloatView;
+import com.tellerel.sdk2.utils.log.LogU;
+
+public final class KyzhSdk$1 implements Application.ActivityLifecycleCallbacks {
+    KyzhSdk$1() {
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        LogU.getInstance("").e("弹窗测试:onActivityCreated" + activity.getLocalClassName());
+        // Each activity is added once, whatever its type. KyzhFinishAllActivity later picks out
+        // the KyzhBaseActivity ones.
+        if (!KyzhSdk.finishActivitys.contains(activity)) {
+            KyzhSdk.finishActivitys.add(activity);
+        }
+
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        LogU.getInstance("").e("弹窗测试:onActivityStarted" + activity.getLocalClassName());
+        KyzhSdk.activitys.contains(activity);
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        // The float view is set up only for activities not in activitys, and only while
+        // ConfigState.h is non-empty and ConfigState.d is true.
+        if (!KyzhSdk.activitys.contains(activity)) {
+            if (!TextUtils.isEmpty(ConfigState.h)) {
+                if (ConfigState.d) {
+                    LogU.getInstance("").e("弹窗测试:onActivityResumed2");
+                    FloatView.a(activity).setVisibility(View.VISIBLE);
+                    UserState state = FloatTracker.a;
+                    if (state != null) {
+                        state.d();
+                    }
+
+                    FloatTracker.a(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                        }
+                    });
+                    FloatTracker.d(activity);
+                    LogU.getInstance("").e("弹窗测试:onActivityResumed3");
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        LogU.getInstance("").e("弹窗测试:onActivityPaused" + activity.getLocalClassName());
+        // Covers the same activities as onActivityResumed: those not listed in activitys.
+        if (!KyzhSdk.activitys.contains(activity)) {
+            FloatTracker.a(1);
+        }
+
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        LogU.getInstance("").e("弹窗测试:onActivityStopped" + activity.getLocalClassName());
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        // Only activitys is pruned; finishActivitys is left unchanged by this callback.
+        KyzhSdk.activitys.remove(activity);
+    }
+}
