@@ -1,0 +1,6 @@
+package com.tellerel.sdk2.listener;
+
+public interface RequestListener<T> {
+    void error(String msg);
+    void onSuccess(T data);
+}

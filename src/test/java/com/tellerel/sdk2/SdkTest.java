@@ -1,0 +1,187 @@
+package com.tellerel.sdk2;
+
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.*;
+import android.os.Looper;
+import android.view.*;
+import android.widget.TextView;
+
+import com.tellerel.sdk2.beans.News;
+import com.tellerel.sdk2.init.*;
+import com.tellerel.sdk2.listener.*;
+import com.tellerel.sdk2.pager.login.KyzhLoginActivity;
+import com.tellerel.sdk2.pager.pay.KyzhPayActivity;
+import com.tellerel.sdk2.utils.*;
+import com.tellerel.sdk2.utils.dialog.GongGaoDialog;
+import com.tellerel.sdk2.utils.service.KyzhService;
+
+import java.time.Duration;
+import java.util.*;
+import java.util.function.BooleanSupplier;
+
+import juliang.AttributionSdk;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.*;
+
+import server.PlatformServer;
+
+/** The SDK as a host game calls it, against the platform server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkTest {
+    static final String KEY = "k7Qe2Lm9Zx";
+    static int port;
+    Activity host;
+    final List<String> calls = new ArrayList<>();
+
+    // records what the SDK reports to the host
+    class Calls implements InitListener, GuestLoginListener, PayListener, AccountListener, NoticeListener {
+        final String name;
+
+        Calls(String name) {
+            this.name = name;
+        }
+
+        public void success() {
+            calls.add(name + " ok");
+        }
+
+        public void error() {
+            calls.add(name + " error");
+        }
+
+        public void error(String msg) {
+            calls.add(msg);
+        }
+
+        public void success(String uid, String token) {
+            calls.add(name + " " + uid + " " + token);
+        }
+
+        public void success(List<News> news) {
+            for (News item : news) {
+                calls.add(item.getId() + " " + item.getTitle() + " " + item.getContent());
+            }
+        }
+    }
+
+    @Before
+    public void startSdk() throws Exception {
+        if (port == 0) {
+            port = PlatformServer.start(0);
+        }
+        ApiPaths.baseParam = "http://127.0.0.1:" + port + "/";
+        PlatformServer.paid = false;
+        UserState.c = UserState.d = false;
+        UserState.h = UserState.m = null;
+        FloatController.a = null;
+        KyzhLib.setChangeSmallListener(null);
+        KyzhSdk.init(RuntimeEnvironment.getApplication());
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    // the dialog on top: the last shown that still shows
+    static AlertDialog top() {
+        AlertDialog top = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            top = dialog.isShowing() ? (AlertDialog) dialog : top;
+        }
+        return top;
+    }
+
+    static void closeDialog(String title, int button) throws InterruptedException {
+        await(() -> top() != null && title.equals(String.valueOf(shadowOf(top()).getTitle())));
+        top().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void initSdk() throws InterruptedException {
+        KyzhLib.init(host, "1001", KEY, "test", false, false, new Calls("init"));
+        closeDialog("公告", BUTTON_POSITIVE);
+        await(() -> UserState.c);
+        calls.clear();
+    }
+
+    static <T extends Activity> T start(Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
+    static TextView view(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : (TextView) found.get(0);
+    }
+
+    KyzhLoginActivity login(String name, String password) {
+        KyzhLib.startLogin(new Calls("account"));
+        KyzhLoginActivity screen = start(KyzhLoginActivity.class);
+        ViewGroup layout = (ViewGroup) view(screen, "登录").getParent();
+        ((TextView) layout.getChildAt(0)).setText(name);
+        ((TextView) layout.getChildAt(1)).setText(password);
+        view(screen, "登录").performClick();
+        return screen;
+    }
+
+    // adds small account n on the login screen and picks it
+    void pick(KyzhLoginActivity screen, int n) throws InterruptedException {
+        await(() -> view(screen, "添加小号") != null);
+        view(screen, "添加小号").performClick();
+        await(() -> view(screen, "小号" + n) != null);
+        view(screen, "小号" + n).performClick();
+    }
+
+    @Test
+    public void firstStartShowsTipsThenAnnouncementThenSucceeds() throws Exception {
+        KyzhLib.init(host, "1001", KEY, "test", true, true, new Calls("init"));
+        assertTrue(top() instanceof ProgressDialog);
+        closeDialog("温馨提示", BUTTON_POSITIVE);
+        assertEquals("test", AttributionSdk.channel);
+        assertTrue(calls.isEmpty());
+        closeDialog("公告", BUTTON_POSITIVE);
+        assertEquals(List.of("init ok"), calls);
+        assertTrue(KyzhLib.hasPermission());
+        assertEquals("1.0.3", UserState.g);
+    }
+
+    @Test
+    public void wrongKeyEndsInError() throws Exception {
+        KyzhLib.init(host, "1001", "wrong", "test", true, true, new Calls("init"));
+        await(() -> !calls.isEmpty());
+        assertEquals(List.of("init error"), calls);
+        assertFalse(UserState.c);
+        assertNull(top());
+    }
+
+    @Test
+    public void callsOnlyToastUntilInitWhichSkipsDialogsAfterTheDaysFirstStart() throws Exception {
+        UserState.b = false;
+        KyzhLib.startLogin(new Calls("account"));
+        assertEquals(" 游戏接入异常 ，初始化失败", ShadowToast.getTextOfLatestToast());
+        UserState.b = true;
+        KyzhLib.startLogin(new Calls("account"));
+        assertEquals("正在初始化请等待", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(host).getNextStartedActivity());
+
+        GongGaoDialog.isTodayFirstStartApp(host, false);
+        KyzhLib.init(host, "1001", KEY, "test", false, true, new Calls("init"));
+        await(() -> UserState.c);
+        assertEquals(List.of("init ok"), calls);
+        assertNull(top());
+    }
+
+}
