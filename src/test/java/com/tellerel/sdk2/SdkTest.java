@@ -184,4 +184,67 @@ public class SdkTest {
         assertNull(top());
     }
 
+    @Test
+    public void loginPicksAddsAndSwitchesSmallAccounts() throws Exception {
+        initSdk();
+        login("", "pw");
+        assertEquals("请输入账号和密码", ShadowToast.getTextOfLatestToast());
+        assertNull(UserState.h);
+
+        pick(login("amy", "pw1"), 1);
+        String amy = UserState.o;
+        assertEquals(List.of("account " + UserState.m + " " + UserState.h), calls);
+        assertTrue(UserState.d);
+        assertEquals(KyzhService.class.getName(), shadowOf(host).getNextStartedService().getComponent().getClassName());
+
+        KyzhLib.setChangeSmallListener(new Calls("switch"));
+        KyzhLoginActivity screen = login("amy", "pw1");
+        pick(screen, 2);
+        assertEquals("switch " + UserState.m + " " + UserState.h, calls.get(1));
+        assertTrue(screen.isFinishing());
+
+        login("amy", "wrong");
+        await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        String amyToken = UserState.h;
+        pick(login("bo", "pw2"), 1);
+        assertNotEquals(amy, UserState.o);
+        assertNotEquals(amyToken, UserState.h);
+    }
+
+    @Test
+    public void heartbeatLogsOutOnlyAStaleLogin() throws Exception {
+        initSdk();
+        KyzhLib.setChangeAmountListener(() -> calls.add("logout"));
+        pick(login("cy", "pw"), 1);
+        Robolectric.buildService(KyzhService.class).create().startCommand(0, 1);
+        ApiPaths.baseParam = "http://127.0.0.1:1/";
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(i));
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            ApiPaths.baseParam = "http://127.0.0.1:" + port + "/";
+        }
+        assertFalse(calls.contains("logout"));
+
+        HttpUtils.post(ApiPaths.loginPath, Map.of("username", "cy", "password", "pw"), new KyzhLib$4(new Calls("elsewhere")));
+        await(() -> calls.contains("elsewhere ok"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        await(() -> calls.contains("logout"));
+        assertNull(UserState.m);
+        assertFalse(UserState.d);
+    }
+
+    @Test
+    public void logOutClearsTheLoginSoPayAsksToLogIn() throws Exception {
+        initSdk();
+        pick(login("dee", "pw"), 1);
+        calls.clear();
+        KyzhLib.logOut(() -> calls.add("logout"));
+        assertNull(UserState.m);
+        assertEquals("", UserState.h);
+        KyzhLib.startPay(host, "o1", "s1", "6", "c1", "x", new Calls("pay"));
+        assertEquals(List.of("logout", "您暂未登录,请先登录"), calls);
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
 }
