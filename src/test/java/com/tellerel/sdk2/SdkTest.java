@@ -247,4 +247,26 @@ public class SdkTest {
         assertNull(shadowOf(host).getNextStartedActivity());
     }
 
+    String pay(String order, String money) throws Exception {
+        calls.clear();
+        KyzhLib.startPay(host, order, "s1", money, "c1", "x", new Calls("pay"));
+        KyzhPayActivity screen = start(KyzhPayActivity.class);
+        assertNotNull(view(screen, "订单号: " + order));
+        view(screen, "确认支付").performClick();
+        await(() -> !calls.isEmpty());
+        assertTrue(screen.isFinishing());
+        return calls.get(0);
+    }
+
+    @Test
+    public void payIsUnpaidUntilTheTestSetsItPaid() throws Exception {
+        initSdk();
+        pick(login("eve", "pw"), 1);
+        assertEquals("订单 A1 未支付", pay("A1", "6"));
+        assertEquals("订单 B2 未支付", pay("B2", "30"));
+        assertEquals("金额错误: -5", pay("C3", "-5"));
+        PlatformServer.paid = true;
+        assertEquals("pay ok", pay("D4", "6"));
+    }
+
 }
