@@ -269,4 +269,35 @@ public class SdkTest {
         assertEquals("pay ok", pay("D4", "6"));
     }
 
+    void role(String name, String charId) {
+        KyzhLib.pushRoleInfo(name, charId, "10", "900", "1", "一区", new Calls("role"));
+    }
+
+    @Test
+    public void rolesUploadUnderTheChosenSmallAccount() throws Exception {
+        initSdk();
+        role("无名", "c0");
+        assertEquals("没有选择小号", ShadowToast.getTextOfLatestToast());
+        pick(login("fay", "pw"), 1);
+        calls.clear();
+        role("剑客", "c1");
+        await(() -> calls.size() == 1);
+        role("法师", "c2");
+        await(() -> calls.size() == 2);
+        assertEquals(List.of("role ok", "role ok"), calls);
+        assertEquals(List.of("剑客/c1/一区", "法师/c2/一区"), PlatformServer.roles.get(UserState.m));
+
+        UserState.h = "stale";
+        role("刺客", "c3");
+        await(() -> calls.size() == 3);
+        assertEquals("登录已失效,请重新登录", calls.get(2));
+    }
+
+    @Test
+    public void noticesCarryEveryEntryOfTheSettings() throws Exception {
+        KyzhLib.noticeID(host, new Calls("news"));
+        await(() -> !calls.isEmpty());
+        assertEquals(List.of("1 开服公告 新服今日 20:00 开启。", "2 维护公告 周四 6:00-8:00 停服维护。"), calls);
+    }
+
 }

@@ -1,0 +1,19 @@
+package com.tellerel.sdk2.beans;
+
+public class News {
+    private String id;
+    private String title;
+    private String content;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}
