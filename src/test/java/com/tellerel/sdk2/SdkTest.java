@@ -300,4 +300,31 @@ public class SdkTest {
         assertEquals(List.of("1 开服公告 新服今日 20:00 开启。", "2 维护公告 周四 6:00-8:00 停服维护。"), calls);
     }
 
+    @Test
+    public void ballFollowsTheHostsActivitiesWhileLoggedIn() throws Exception {
+        initSdk();
+        pick(login("gus", "pw"), 1);
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        View ball = FloatController.a;
+        assertSame(game.get().getWindow().getDecorView(), ball.getRootView());
+        assertEquals(View.VISIBLE, ball.getVisibility());
+        game.pause();
+        assertEquals(View.GONE, ball.getVisibility());
+
+        KyzhLoginActivity screen = Robolectric.buildActivity(KyzhLoginActivity.class).setup().get();
+        assertSame(ball, FloatController.a);
+        KyzhLib.openFloatingView(host);
+        ball = FloatController.a;
+        assertSame(host.getWindow().getDecorView(), ball.getRootView());
+        assertEquals(View.VISIBLE, ball.getVisibility());
+        KyzhLib.closeFloatingView(host);
+        assertNull(ball.getParent());
+
+        KyzhLib.logOut(() -> calls.add("logout"));
+        Robolectric.buildActivity(Activity.class).setup();
+        assertNull(FloatController.a);
+        KyzhLib.KyzhFinishAllActivity();
+        assertTrue(screen.isFinishing());
+        assertFalse(game.get().isFinishing());
+    }
 }

@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.tellerel.sdk2.ConfigState;
 import com.tellerel.sdk2.FloatTracker;
-import com.tellerel.sdk2.UserState;
 import com.tellerel.sdk2.floatview.FloatView;
 import com.tellerel.sdk2.utils.log.LogU;
 
@@ -42,7 +41,7 @@ public final class KyzhSdk$1 implements Application.ActivityLifecycleCallbacks {
                 if (ConfigState.d) {
                     LogU.getInstance("").e("弹窗测试:onActivityResumed2");
                     FloatView.a(activity).setVisibility(View.VISIBLE);
-                    UserState state = FloatTracker.a;
+                    FloatView state = FloatTracker.a;
                     if (state != null) {
                         state.d();
                     }

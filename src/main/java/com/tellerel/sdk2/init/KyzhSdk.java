@@ -25,5 +25,6 @@ public class KyzhSdk {
         SPUtils.init(context);
         UserState.b = true;
         Kyzhcontext = context;
+        context.registerActivityLifecycleCallbacks(new KyzhSdk$1());
     }
 }

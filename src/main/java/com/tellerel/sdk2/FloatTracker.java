@@ -1,0 +1,7 @@
+package com.tellerel.sdk2;
+
+/**
+ * FloatController 的另一个名字
+ */
+public class FloatTracker extends FloatController {
+}
