@@ -185,6 +185,36 @@ public class SdkTest {
     }
 
     @Test
+    public void gamePactShowsTheAssetAndReportsTheChoice() throws Exception {
+        KyzhLib.showGamePactDialog(host, new Calls("pact"));
+        assertTrue(shadowOf(top()).getMessage().toString().contains("欢迎使用本游戏"));
+        closeDialog("用户协议", BUTTON_POSITIVE);
+        KyzhLib.showGamePactDialog(host, new Calls("pact"));
+        closeDialog("用户协议", BUTTON_NEGATIVE);
+        assertEquals(List.of("pact ok", "pact error"), calls);
+    }
+
+    @Test
+    public void privacyThenNoticeThenTipsUntilAgreed() throws Exception {
+        UserState.i = "1001";
+        UserState.j = KEY;
+        UserState.k = "test";
+        ConfigLoader.a(new KyzhLib$2$1(host, false, true, new Calls("init")));
+        closeDialog("隐私政策", BUTTON_POSITIVE);
+        closeDialog("提示", BUTTON_POSITIVE);
+        assertTrue(calls.isEmpty());
+        closeDialog("温馨提示", BUTTON_POSITIVE);
+        assertEquals(List.of("init ok"), calls);
+        assertTrue(KyzhLib.hasPermission());
+        assertFalse(SPUtils.getSPFirstShow());
+
+        ConfigLoader.a(new KyzhLib$2$1(host, false, true, new Calls("again")));
+        await(() -> calls.size() == 2);
+        assertEquals("again ok", calls.get(1));
+        assertEquals(3, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void loginPicksAddsAndSwitchesSmallAccounts() throws Exception {
         initSdk();
         login("", "pw");
