@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
+import android.net.*;
 import android.os.Looper;
 import android.view.*;
 import android.widget.TextView;
@@ -41,7 +42,6 @@ public class SdkTest {
     Activity host;
     final List<String> calls = new ArrayList<>();
 
-    // records what the SDK reports to the host
     class Calls implements InitListener, GuestLoginListener, PayListener, AccountListener, NoticeListener {
         final String name;
 
@@ -95,7 +95,6 @@ public class SdkTest {
         assertTrue(done.getAsBoolean());
     }
 
-    // the dialog on top: the last shown that still shows
     static AlertDialog top() {
         AlertDialog top = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -137,7 +136,6 @@ public class SdkTest {
         return screen;
     }
 
-    // adds small account n on the login screen and picks it
     void pick(KyzhLoginActivity screen, int n) throws InterruptedException {
         await(() -> view(screen, "添加小号") != null);
         view(screen, "添加小号").performClick();
@@ -162,7 +160,9 @@ public class SdkTest {
     public void wrongKeyEndsInError() throws Exception {
         KyzhLib.init(host, "1001", "wrong", "test", true, true, new Calls("init"));
         await(() -> !calls.isEmpty());
-        assertEquals(List.of("init error"), calls);
+        shadowOf(KyzhSdk.Kyzhcontext.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        KyzhLib.init(host, "1001", KEY, "test", true, true, new Calls("offline"));
+        assertEquals(List.of("init error", "offline error"), calls);
         assertFalse(UserState.c);
         assertNull(top());
     }
@@ -212,6 +212,9 @@ public class SdkTest {
         await(() -> calls.size() == 2);
         assertEquals("again ok", calls.get(1));
         assertEquals(3, ShadowDialog.getShownDialogs().size());
+        UserState.j = "";
+        ConfigLoader.a(new KyzhLib$2$1(host, false, true, new Calls("")));
+        await(() -> calls.size() == 3);
     }
 
     @Test
@@ -356,5 +359,6 @@ public class SdkTest {
         KyzhLib.KyzhFinishAllActivity();
         assertTrue(screen.isFinishing());
         assertFalse(game.get().isFinishing());
+        assertFalse(KyzhSdk.finishActivitys.contains(game.destroy().get()));
     }
 }

@@ -35,13 +35,12 @@ public class KyzhLib$2$1 implements RequestListener<Config.Data> {
 
     @Override
     public void error(String msg) {
-        // On error only the loading dialog is closed and the message logged; listener is not
-        // notified.
         if (this.showInitDialog) {
             LoadDialog.dismissLoadingDialog();
         }
 
         LogU.getInstance("net").e(msg);
+        this.listener.error(msg);
     }
 
     @Override

@@ -161,8 +161,6 @@ public class KyzhLib {
         ConfigLoader.a(new BooleanListener() {
             @Override
             public void result(Boolean b) {
-                // On false nothing else runs: the loading dialog stays open and listener gets
-                // neither success nor error.
                 if (b) {
                     ConfigLoader.a(new RequestListener<Config.Data>() {
                         @Override
@@ -235,6 +233,11 @@ public class KyzhLib {
                             }
                         }
                     });
+                } else {
+                    if (showInitDialog) {
+                        LoadDialog.dismissLoadingDialog();
+                    }
+                    listener.error();
                 }
             }
         });

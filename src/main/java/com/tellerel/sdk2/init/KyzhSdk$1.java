@@ -79,7 +79,7 @@ public final class KyzhSdk$1 implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // Only activitys is pruned; finishActivitys is left unchanged by this callback.
         KyzhSdk.activitys.remove(activity);
+        KyzhSdk.finishActivitys.remove(activity);
     }
 }
