@@ -3,7 +3,7 @@ package com.tellerel.sdk2.init;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.tellerel.sdk2.ConfigState;
+import com.tellerel.sdk2.UserState;
 import com.tellerel.sdk2.beans.Config;
 import com.tellerel.sdk2.listener.EmptyListener;
 import com.tellerel.sdk2.listener.GuestLoginListener;
@@ -17,8 +17,8 @@ import com.tellerel.sdk2.utils.dialog.UserTipsDialog;
 import com.tellerel.sdk2.utils.log.LogU;
 
 /**
- * An init success callback like the one inlined in KyzhLib.init. It writes ConfigState instead of
- * UserState and reports through a GuestLoginListener.
+ * An init success callback like the one inlined in KyzhLib.init. It reports through a
+ * GuestLoginListener.
  */
 public class KyzhLib$2$1 implements RequestListener<Config.Data> {
     public final Activity context;
@@ -57,16 +57,16 @@ public class KyzhLib$2$1 implements RequestListener<Config.Data> {
         }
 
         if (!TextUtils.isEmpty(data.getAndroid_build())) {
-            ConfigState.g = data.getAndroid_build();
+            UserState.g = data.getAndroid_build();
         }
 
-        ConfigState.l = data;
+        UserState.l = data;
         // Re-read from SP each time a config arrives, overwriting any value KyzhLib$3 set earlier.
         KyzhLib.pactFirstShow = SPUtils.getSPFirstShow();
         if (this.showPack && KyzhLib.pactFirstShow) {
             LogU.getInstance("init").e(this.showPack + "_" + SPUtils.getSPFirstShow() + "_" + KyzhLib.pactFirstShow);
             LogU.getInstance("init").d(data.getPactBean().toString());
-            // Only the UserTipsDialog callback sets ConfigState.c and reports success; the privacy
+            // Only the UserTipsDialog callback sets UserState.c and reports success; the privacy
             // and notice dialog callbacks do nothing.
             PrivacyHintDialog.showPactDialog(this.context, data.getPactBean(), new EmptyListener() {
                 @Override
@@ -81,12 +81,12 @@ public class KyzhLib$2$1 implements RequestListener<Config.Data> {
             UserTipsDialog.showPactDialog(this.context, data.getZhiyin(), new EmptyListener() {
                 @Override
                 public void notice() {
-                    ConfigState.c = true;
+                    UserState.c = true;
                     listener.success();
                 }
             });
         } else {
-            ConfigState.c = true;
+            UserState.c = true;
             this.listener.success();
         }
 

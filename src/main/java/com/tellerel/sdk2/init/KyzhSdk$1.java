@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.tellerel.sdk2.ConfigState;
-import com.tellerel.sdk2.FloatTracker;
+import com.tellerel.sdk2.FloatController;
+import com.tellerel.sdk2.UserState;
 import com.tellerel.sdk2.floatview.FloatView;
 import com.tellerel.sdk2.utils.log.LogU;
 
@@ -35,23 +35,23 @@ public final class KyzhSdk$1 implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityResumed(Activity activity) {
         // The float view is set up only for activities not in activitys, and only while
-        // ConfigState.h is non-empty and ConfigState.d is true.
+        // UserState.h is non-empty and UserState.d is true.
         if (!KyzhSdk.activitys.contains(activity)) {
-            if (!TextUtils.isEmpty(ConfigState.h)) {
-                if (ConfigState.d) {
+            if (!TextUtils.isEmpty(UserState.h)) {
+                if (UserState.d) {
                     LogU.getInstance("").e("弹窗测试:onActivityResumed2");
                     FloatView.a(activity).setVisibility(View.VISIBLE);
-                    FloatView state = FloatTracker.a;
+                    FloatView state = FloatController.a;
                     if (state != null) {
                         state.d();
                     }
 
-                    FloatTracker.a(new View.OnClickListener() {
+                    FloatController.a(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                         }
                     });
-                    FloatTracker.d(activity);
+                    FloatController.d(activity);
                     LogU.getInstance("").e("弹窗测试:onActivityResumed3");
                 }
             }
@@ -63,7 +63,7 @@ public final class KyzhSdk$1 implements Application.ActivityLifecycleCallbacks {
         LogU.getInstance("").e("弹窗测试:onActivityPaused" + activity.getLocalClassName());
         // Covers the same activities as onActivityResumed: those not listed in activitys.
         if (!KyzhSdk.activitys.contains(activity)) {
-            FloatTracker.a(1);
+            FloatController.a(1);
         }
 
     }
