@@ -199,7 +199,7 @@ public class SdkTest {
         UserState.i = "1001";
         UserState.j = KEY;
         UserState.k = "test";
-        ConfigLoader.a(new KyzhLib$2$1(host, false, true, new Calls("init")));
+        ConfigLoader.a(new KyzhLib.PrivacyInitCallback(host, false, true, new Calls("init")));
         closeDialog("隐私政策", BUTTON_POSITIVE);
         closeDialog("提示", BUTTON_POSITIVE);
         assertTrue(calls.isEmpty());
@@ -208,12 +208,12 @@ public class SdkTest {
         assertTrue(KyzhLib.hasPermission());
         assertFalse(SPUtils.getSPFirstShow());
 
-        ConfigLoader.a(new KyzhLib$2$1(host, false, true, new Calls("again")));
+        ConfigLoader.a(new KyzhLib.PrivacyInitCallback(host, false, true, new Calls("again")));
         await(() -> calls.size() == 2);
         assertEquals("again ok", calls.get(1));
         assertEquals(3, ShadowDialog.getShownDialogs().size());
         UserState.j = "";
-        ConfigLoader.a(new KyzhLib$2$1(host, false, true, new Calls("")));
+        ConfigLoader.a(new KyzhLib.PrivacyInitCallback(host, false, true, new Calls("")));
         await(() -> calls.size() == 3);
     }
 
@@ -259,7 +259,7 @@ public class SdkTest {
         }
         assertFalse(calls.contains("logout"));
 
-        HttpUtils.post(ApiPaths.loginPath, Map.of("username", "cy", "password", "pw"), new KyzhLib$4(new Calls("elsewhere")));
+        HttpUtils.post(ApiPaths.loginPath, Map.of("username", "cy", "password", "pw"), new KyzhLib.GuestLoginAdapter(new Calls("elsewhere")));
         await(() -> calls.contains("elsewhere ok"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         await(() -> calls.contains("logout"));

@@ -26,9 +26,12 @@ import com.tellerel.sdk2.utils.AppUtils;
 import com.tellerel.sdk2.utils.SPUtils;
 import com.tellerel.sdk2.utils.ThredSdk;
 import com.tellerel.sdk2.utils.ToastUtils;
+import com.tellerel.sdk2.utils.dialog.DialogManager;
 import com.tellerel.sdk2.utils.dialog.GongGaoDialog;
 import com.tellerel.sdk2.utils.dialog.LoadDialog;
+import com.tellerel.sdk2.utils.dialog.NoticeDialog;
 import com.tellerel.sdk2.utils.dialog.PactDialog;
+import com.tellerel.sdk2.utils.dialog.PrivacyHintDialog;
 import com.tellerel.sdk2.utils.dialog.UserTipsDialog;
 import com.tellerel.sdk2.utils.log.LogU;
 import com.tellerel.sdk2.utils.service.KyzhService;
@@ -47,7 +50,7 @@ public class KyzhLib {
     public static AccountListener switchSmallListener;
     public static LogoutListener logoutListener;
     public static GuestLoginListener logofflistener;
-    // 协议弹窗首次显示标记，由 KyzhLib$2$1 和 KyzhLib$3 读写
+    // 协议弹窗首次显示标记，由 PrivacyInitCallback 和 PrivacyAgreeListener 读写
     static Boolean pactFirstShow;
 
     /**
@@ -399,4 +402,122 @@ public class KyzhLib {
         switchSmallListener = listener;
     }
 
+    /**
+     * An init success callback like the one inlined in KyzhLib.init. It reports through a
+     * GuestLoginListener.
+     */
+    public static class PrivacyInitCallback implements RequestListener<Config.Data> {
+        public final Activity context;
+        public final Boolean showInitDialog;
+        public final Boolean showPack;
+        public final GuestLoginListener listener;
+
+        public PrivacyInitCallback(Activity context, Boolean showInitDialog, Boolean showPack, GuestLoginListener listener) {
+            this.context = context;
+            this.showInitDialog = showInitDialog;
+            this.showPack = showPack;
+            this.listener = listener;
+        }
+
+        @Override
+        public void error(String msg) {
+            if (this.showInitDialog) {
+                LoadDialog.dismissLoadingDialog();
+            }
+
+            LogU.getInstance("net").e(msg);
+            this.listener.error(msg);
+        }
+
+        @Override
+        public void onSuccess(Config.Data data) {
+            try {
+                LogU.setLogLevel(data.getTiaoshi());
+            } catch (Exception e) {
+                LogU.setLogLevel(0);
+                LogU.getInstance("").v(e.getMessage());
+            }
+
+            if (this.showInitDialog) {
+                LoadDialog.dismissLoadingDialog();
+            }
+
+            if (!TextUtils.isEmpty(data.getAndroid_build())) {
+                UserState.g = data.getAndroid_build();
+            }
+
+            UserState.l = data;
+            // Re-read from SP each time a config arrives, overwriting any value PrivacyAgreeListener set earlier.
+            KyzhLib.pactFirstShow = SPUtils.getSPFirstShow();
+            if (this.showPack && KyzhLib.pactFirstShow) {
+                LogU.getInstance("init").e(this.showPack + "_" + SPUtils.getSPFirstShow() + "_" + KyzhLib.pactFirstShow);
+                LogU.getInstance("init").d(data.getPactBean().toString());
+                // Only the UserTipsDialog callback sets UserState.c and reports success; the privacy
+                // and notice dialog callbacks do nothing.
+                PrivacyHintDialog.showPactDialog(this.context, data.getPactBean(), new EmptyListener() {
+                    @Override
+                    public void notice() {
+                    }
+                });
+                NoticeDialog.showPactDialog(this.context, data.getTishi(), new EmptyListener() {
+                    @Override
+                    public void notice() {
+                    }
+                });
+                UserTipsDialog.showPactDialog(this.context, data.getZhiyin(), new EmptyListener() {
+                    @Override
+                    public void notice() {
+                        UserState.c = true;
+                        listener.success();
+                    }
+                });
+            } else {
+                UserState.c = true;
+                this.listener.success();
+            }
+
+            // Runs in both branches, including the else branch where success has already been
+            // reported.
+            DialogManager.getInstance().show();
+        }
+    }
+
+    public static final class PrivacyAgreeListener implements EmptyListener {
+        public final EmptyListener listener;
+
+        public PrivacyAgreeListener(EmptyListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void notice() {
+            // Both the stored flag and pactFirstShow are set before the wrapped listener runs, so it
+            // sees the agreed state.
+            SPUtils.setSPFirstShow();
+            KyzhLib.pactFirstShow = true;
+            LogU.getInstance("init").e("使用隐私弹窗开始接入  同意 ");
+            this.listener.notice();
+        }
+    }
+
+    /**
+     * Adapts a RequestListener to a GuestLoginListener. The success payload string is discarded.
+     */
+    public static final class GuestLoginAdapter implements RequestListener<String> {
+        public final GuestLoginListener listener;
+
+        public GuestLoginAdapter(GuestLoginListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void error(String s) {
+            this.listener.error(s);
+        }
+
+        @Override
+        public void onSuccess(String s) {
+            this.listener.success();
+        }
+    }
 }

@@ -2,9 +2,15 @@ package com.tellerel.sdk2.init;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
 
+import com.tellerel.sdk2.FloatController;
 import com.tellerel.sdk2.UserState;
+import com.tellerel.sdk2.floatview.FloatView;
 import com.tellerel.sdk2.utils.SPUtils;
+import com.tellerel.sdk2.utils.log.LogU;
 
 import java.util.ArrayList;
 
@@ -25,6 +31,79 @@ public class KyzhSdk {
         SPUtils.init(context);
         UserState.b = true;
         Kyzhcontext = context;
-        context.registerActivityLifecycleCallbacks(new KyzhSdk$1());
+        context.registerActivityLifecycleCallbacks(new ActivityCallbacks());
+    }
+
+    public static final class ActivityCallbacks implements Application.ActivityLifecycleCallbacks {
+        ActivityCallbacks() {
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            LogU.getInstance("").e("弹窗测试:onActivityCreated" + activity.getLocalClassName());
+            // Each activity is added once, whatever its type. KyzhFinishAllActivity later picks out
+            // the KyzhBaseActivity ones.
+            if (!KyzhSdk.finishActivitys.contains(activity)) {
+                KyzhSdk.finishActivitys.add(activity);
+            }
+
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            LogU.getInstance("").e("弹窗测试:onActivityStarted" + activity.getLocalClassName());
+            KyzhSdk.activitys.contains(activity);
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            // The float view is set up only for activities not in activitys, and only while
+            // UserState.h is non-empty and UserState.d is true.
+            if (!KyzhSdk.activitys.contains(activity)) {
+                if (!TextUtils.isEmpty(UserState.h)) {
+                    if (UserState.d) {
+                        LogU.getInstance("").e("弹窗测试:onActivityResumed2");
+                        FloatView.a(activity).setVisibility(View.VISIBLE);
+                        FloatView state = FloatController.a;
+                        if (state != null) {
+                            state.d();
+                        }
+
+                        FloatController.a(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                            }
+                        });
+                        FloatController.d(activity);
+                        LogU.getInstance("").e("弹窗测试:onActivityResumed3");
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            LogU.getInstance("").e("弹窗测试:onActivityPaused" + activity.getLocalClassName());
+            // Covers the same activities as onActivityResumed: those not listed in activitys.
+            if (!KyzhSdk.activitys.contains(activity)) {
+                FloatController.a(1);
+            }
+
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            LogU.getInstance("").e("弹窗测试:onActivityStopped" + activity.getLocalClassName());
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            KyzhSdk.activitys.remove(activity);
+            KyzhSdk.finishActivitys.remove(activity);
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.tellerel.sdk2.utils.dialog;
 import android.app.Activity;
 
 import com.tellerel.sdk2.beans.Config;
-import com.tellerel.sdk2.init.KyzhLib$3;
+import com.tellerel.sdk2.init.KyzhLib;
 import com.tellerel.sdk2.listener.EmptyListener;
 
 /**
@@ -11,6 +11,6 @@ import com.tellerel.sdk2.listener.EmptyListener;
  */
 public class PrivacyHintDialog {
     public static void showPactDialog(Activity activity, Config.PactBean pact, EmptyListener listener) {
-        DialogManager.getInstance().add(DialogManager.create(activity, pact.getTitle(), pact.getContent(), "同意", new KyzhLib$3(listener)));
+        DialogManager.getInstance().add(DialogManager.create(activity, pact.getTitle(), pact.getContent(), "同意", new KyzhLib.PrivacyAgreeListener(listener)));
     }
 }
