@@ -16,12 +16,9 @@ import java.util.ArrayList;
 
 public class KyzhSdk {
     private static final String TAG = "KyzhSdk";
-    public static ArrayList<Activity> activitys = new ArrayList();
-    public static ArrayList<Activity> finishActivitys = new ArrayList();
+    public static ArrayList<Activity> activitys = new ArrayList<>();
+    public static ArrayList<Activity> finishActivitys = new ArrayList<>();
     public static Application Kyzhcontext;
-
-    public KyzhSdk() {
-    }
 
     /**
      * Must run before any KyzhLib call. It sets UserState.b, which hasPermission requires, and the
@@ -35,9 +32,6 @@ public class KyzhSdk {
     }
 
     public static final class ActivityCallbacks implements Application.ActivityLifecycleCallbacks {
-        ActivityCallbacks() {
-        }
-
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             LogU.getInstance("").e("弹窗测试:onActivityCreated" + activity.getLocalClassName());
@@ -64,9 +58,8 @@ public class KyzhSdk {
                     if (UserState.d) {
                         LogU.getInstance("").e("弹窗测试:onActivityResumed2");
                         FloatView.a(activity).setVisibility(View.VISIBLE);
-                        FloatView state = FloatController.a;
-                        if (state != null) {
-                            state.d();
+                        if (FloatController.a != null) {
+                            FloatController.a.d();
                         }
 
                         FloatController.a(new View.OnClickListener() {
