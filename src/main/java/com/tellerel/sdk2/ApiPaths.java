@@ -56,7 +56,7 @@ public class ApiPaths {
     /**
      * 使用系统默认信任库校验证书
      */
-    public static class TrustAllManager implements X509TrustManager {
+    public static class SystemTrustManager implements X509TrustManager {
 
         /**
          * Loaded once per instance when it is constructed, so a lookup failure surfaces as an

@@ -18,10 +18,7 @@ import java.util.Map;
 
 public class ConfigLoader {
 
-    /**
-     * 是否有网络
-     */
-    public static void a(BooleanListener listener) {
+    public static void checkNetwork(BooleanListener listener) {
         ConnectivityManager manager = (ConnectivityManager) KyzhSdk.Kyzhcontext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         listener.result(info != null && info.isConnected());
@@ -30,13 +27,13 @@ public class ConfigLoader {
     /**
      * 获取配置, sign = md5(appid + time + appkey)
      */
-    public static void a(final RequestListener<Config.Data> listener) {
+    public static void loadConfig(final RequestListener<Config.Data> listener) {
         String time = String.valueOf(System.currentTimeMillis() / 1000);
         Map<String, String> params = new HashMap<>();
-        params.put("appid", UserState.i);
-        params.put("channel", UserState.k);
+        params.put("appid", UserState.appId);
+        params.put("channel", UserState.channel);
         params.put("time", time);
-        params.put("sign", md5(UserState.i + time + UserState.j));
+        params.put("sign", md5(UserState.appId + time + UserState.appKey));
         HttpUtils.post(ApiPaths.appLoginPath, params, new RequestListener<String>() {
             @Override
             public void error(String msg) {

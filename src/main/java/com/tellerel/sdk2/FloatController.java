@@ -6,32 +6,31 @@ import android.view.View;
 import com.tellerel.sdk2.floatview.FloatView;
 
 public class FloatController {
-    // 当前显示的悬浮球
-    public static FloatView a;
+    public static FloatView ball;
     private static View.OnClickListener listener;
 
-    public static void a(View.OnClickListener clickListener) {
+    public static void setClickListener(View.OnClickListener clickListener) {
         listener = clickListener;
     }
 
-    public static void d(Activity activity) {
-        a = FloatView.a(activity);
-        a.setOnClickListener(listener);
-        a.setVisibility(View.VISIBLE);
+    public static void show(Activity activity) {
+        ball = FloatView.attach(activity);
+        ball.setOnClickListener(listener);
+        ball.setVisibility(View.VISIBLE);
     }
 
     /**
      * 0 关闭悬浮球, 1 所在活动暂停时隐藏
      */
-    public static void a(int type) {
-        if (a == null) {
+    public static void hide(int type) {
+        if (ball == null) {
             return;
         }
         if (type == 0) {
-            a.d();
-            a = null;
+            ball.remove();
+            ball = null;
         } else if (type == 1) {
-            a.setVisibility(View.GONE);
+            ball.setVisibility(View.GONE);
         }
     }
 }

@@ -13,10 +13,7 @@ import java.util.Map;
 
 public class SdkApi {
 
-    /**
-     * 上传角色
-     */
-    public static void a(String roleName, String charId, String level, String power, String serverId, String serverName, RequestListener<String> listener) {
+    public static void uploadRole(String roleName, String charId, String level, String power, String serverId, String serverName, RequestListener<String> listener) {
         Map<String, String> params = new HashMap<>();
         params.put("roleName", roleName);
         params.put("charId", charId);
@@ -24,15 +21,12 @@ public class SdkApi {
         params.put("power", power);
         params.put("serverId", serverId);
         params.put("serverName", serverName);
-        params.put("token", UserState.h);
-        params.put("small", UserState.m);
+        params.put("token", UserState.token);
+        params.put("small", UserState.smallId);
         HttpUtils.post(ApiPaths.rolePath, params, listener);
     }
 
-    /**
-     * 公告列表
-     */
-    public static void a(final NoticeListener listener) {
+    public static void loadNews(final NoticeListener listener) {
         HttpUtils.post(ApiPaths.newsPath, new HashMap<String, String>(), new RequestListener<String>() {
             @Override
             public void error(String msg) {

@@ -79,9 +79,9 @@ public class SdkTest {
         }
         ApiPaths.baseParam = "http://127.0.0.1:" + port + "/";
         PlatformServer.paid = false;
-        UserState.c = UserState.d = false;
-        UserState.h = UserState.m = null;
-        FloatController.a = null;
+        UserState.initDone = UserState.loggedIn = false;
+        UserState.token = UserState.smallId = null;
+        FloatController.ball = null;
         KyzhLib.setChangeSmallListener(null);
         KyzhSdk.init(RuntimeEnvironment.getApplication());
         host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -112,7 +112,7 @@ public class SdkTest {
     void initSdk() throws InterruptedException {
         KyzhLib.init(host, "1001", KEY, "test", false, false, new Calls("init"));
         closeDialog("公告", BUTTON_POSITIVE);
-        await(() -> UserState.c);
+        await(() -> UserState.initDone);
         calls.clear();
     }
 
@@ -153,7 +153,7 @@ public class SdkTest {
         closeDialog("公告", BUTTON_POSITIVE);
         assertEquals(List.of("init ok"), calls);
         assertTrue(KyzhLib.hasPermission());
-        assertEquals("1.0.3", UserState.g);
+        assertEquals("1.0.3", UserState.androidBuild);
     }
 
     @Test
@@ -163,23 +163,23 @@ public class SdkTest {
         shadowOf(KyzhSdk.Kyzhcontext.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         KyzhLib.init(host, "1001", KEY, "test", true, true, new Calls("offline"));
         assertEquals(List.of("init error", "offline error"), calls);
-        assertFalse(UserState.c);
+        assertFalse(UserState.initDone);
         assertNull(top());
     }
 
     @Test
     public void callsOnlyToastUntilInitWhichSkipsDialogsAfterTheDaysFirstStart() throws Exception {
-        UserState.b = false;
+        UserState.sdkInit = false;
         KyzhLib.startLogin(new Calls("account"));
         assertEquals(" 游戏接入异常 ，初始化失败", ShadowToast.getTextOfLatestToast());
-        UserState.b = true;
+        UserState.sdkInit = true;
         KyzhLib.startLogin(new Calls("account"));
         assertEquals("正在初始化请等待", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(host).getNextStartedActivity());
 
         GongGaoDialog.isTodayFirstStartApp(host, false);
         KyzhLib.init(host, "1001", KEY, "test", false, true, new Calls("init"));
-        await(() -> UserState.c);
+        await(() -> UserState.initDone);
         assertEquals(List.of("init ok"), calls);
         assertNull(top());
     }
@@ -196,10 +196,10 @@ public class SdkTest {
 
     @Test
     public void privacyThenNoticeThenTipsUntilAgreed() throws Exception {
-        UserState.i = "1001";
-        UserState.j = KEY;
-        UserState.k = "test";
-        ConfigLoader.a(new KyzhLib.PrivacyInitCallback(host, false, true, new Calls("init")));
+        UserState.appId = "1001";
+        UserState.appKey = KEY;
+        UserState.channel = "test";
+        ConfigLoader.loadConfig(new KyzhLib.PrivacyInitCallback(host, false, true, new Calls("init")));
         closeDialog("隐私政策", BUTTON_POSITIVE);
         closeDialog("提示", BUTTON_POSITIVE);
         assertTrue(calls.isEmpty());
@@ -208,12 +208,12 @@ public class SdkTest {
         assertTrue(KyzhLib.hasPermission());
         assertFalse(SPUtils.getSPFirstShow());
 
-        ConfigLoader.a(new KyzhLib.PrivacyInitCallback(host, false, true, new Calls("again")));
+        ConfigLoader.loadConfig(new KyzhLib.PrivacyInitCallback(host, false, true, new Calls("again")));
         await(() -> calls.size() == 2);
         assertEquals("again ok", calls.get(1));
         assertEquals(3, ShadowDialog.getShownDialogs().size());
-        UserState.j = "";
-        ConfigLoader.a(new KyzhLib.PrivacyInitCallback(host, false, true, new Calls("")));
+        UserState.appKey = "";
+        ConfigLoader.loadConfig(new KyzhLib.PrivacyInitCallback(host, false, true, new Calls("")));
         await(() -> calls.size() == 3);
     }
 
@@ -222,26 +222,26 @@ public class SdkTest {
         initSdk();
         login("", "pw");
         assertEquals("请输入账号和密码", ShadowToast.getTextOfLatestToast());
-        assertNull(UserState.h);
+        assertNull(UserState.token);
 
         pick(login("amy", "pw1"), 1);
-        String amy = UserState.o;
-        assertEquals(List.of("account " + UserState.m + " " + UserState.h), calls);
-        assertTrue(UserState.d);
+        String amy = UserState.uid;
+        assertEquals(List.of("account " + UserState.smallId + " " + UserState.token), calls);
+        assertTrue(UserState.loggedIn);
         assertEquals(KyzhService.class.getName(), shadowOf(host).getNextStartedService().getComponent().getClassName());
 
         KyzhLib.setChangeSmallListener(new Calls("switch"));
         KyzhLoginActivity screen = login("amy", "pw1");
         pick(screen, 2);
-        assertEquals("switch " + UserState.m + " " + UserState.h, calls.get(1));
+        assertEquals("switch " + UserState.smallId + " " + UserState.token, calls.get(1));
         assertTrue(screen.isFinishing());
 
         login("amy", "wrong");
         await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        String amyToken = UserState.h;
+        String amyToken = UserState.token;
         pick(login("bo", "pw2"), 1);
-        assertNotEquals(amy, UserState.o);
-        assertNotEquals(amyToken, UserState.h);
+        assertNotEquals(amy, UserState.uid);
+        assertNotEquals(amyToken, UserState.token);
     }
 
     @Test
@@ -263,8 +263,8 @@ public class SdkTest {
         await(() -> calls.contains("elsewhere ok"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         await(() -> calls.contains("logout"));
-        assertNull(UserState.m);
-        assertFalse(UserState.d);
+        assertNull(UserState.smallId);
+        assertFalse(UserState.loggedIn);
     }
 
     @Test
@@ -273,8 +273,8 @@ public class SdkTest {
         pick(login("dee", "pw"), 1);
         calls.clear();
         KyzhLib.logOut(() -> calls.add("logout"));
-        assertNull(UserState.m);
-        assertEquals("", UserState.h);
+        assertNull(UserState.smallId);
+        assertEquals("", UserState.token);
         KyzhLib.startPay(host, "o1", "s1", "6", "c1", "x", new Calls("pay"));
         assertEquals(List.of("logout", "您暂未登录,请先登录"), calls);
         assertNull(shadowOf(host).getNextStartedActivity());
@@ -318,9 +318,9 @@ public class SdkTest {
         role("法师", "c2");
         await(() -> calls.size() == 2);
         assertEquals(List.of("role ok", "role ok"), calls);
-        assertEquals(List.of("剑客/c1/一区", "法师/c2/一区"), PlatformServer.roles.get(UserState.m));
+        assertEquals(List.of("剑客/c1/一区", "法师/c2/一区"), PlatformServer.roles.get(UserState.smallId));
 
-        UserState.h = "stale";
+        UserState.token = "stale";
         role("刺客", "c3");
         await(() -> calls.size() == 3);
         assertEquals("登录已失效,请重新登录", calls.get(2));
@@ -338,16 +338,16 @@ public class SdkTest {
         initSdk();
         pick(login("gus", "pw"), 1);
         ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
-        View ball = FloatController.a;
+        View ball = FloatController.ball;
         assertSame(game.get().getWindow().getDecorView(), ball.getRootView());
         assertEquals(View.VISIBLE, ball.getVisibility());
         game.pause();
         assertEquals(View.GONE, ball.getVisibility());
 
         KyzhLoginActivity screen = Robolectric.buildActivity(KyzhLoginActivity.class).setup().get();
-        assertSame(ball, FloatController.a);
+        assertSame(ball, FloatController.ball);
         KyzhLib.openFloatingView(host);
-        ball = FloatController.a;
+        ball = FloatController.ball;
         assertSame(host.getWindow().getDecorView(), ball.getRootView());
         assertEquals(View.VISIBLE, ball.getVisibility());
         KyzhLib.closeFloatingView(host);
@@ -355,7 +355,7 @@ public class SdkTest {
 
         KyzhLib.logOut(() -> calls.add("logout"));
         Robolectric.buildActivity(Activity.class).setup();
-        assertNull(FloatController.a);
+        assertNull(FloatController.ball);
         KyzhLib.KyzhFinishAllActivity();
         assertTrue(screen.isFinishing());
         assertFalse(game.get().isFinishing());

@@ -22,7 +22,7 @@ public class FloatView extends View {
         setTag(TAG);
     }
 
-    public static FloatView a(Activity activity) {
+    public static FloatView attach(Activity activity) {
         FloatView ball = activity.getWindow().getDecorView().findViewWithTag(TAG);
         if (ball == null) {
             ball = new FloatView(activity);
@@ -32,7 +32,7 @@ public class FloatView extends View {
         return ball;
     }
 
-    public void d() {
+    public void remove() {
         if (getParent() != null) {
             ((ViewGroup) getParent()).removeView(this);
         }

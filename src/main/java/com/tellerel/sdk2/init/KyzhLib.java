@@ -78,7 +78,7 @@ public class KyzhLib {
         }
         KyzhLib.accountListener = accountListener;
         LogU.getInstance("").d("开启登录");
-        KyzhLoginActivity.a(context);
+        KyzhLoginActivity.start(context);
     }
     /**
      * 保存注销大号的监听
@@ -101,14 +101,14 @@ public class KyzhLib {
         // Resets the same UserState fields as Kyzhlogout, plus the two SP flags and the float
         // controller. It neither stops KyzhService nor calls any listener.
         LogU.getInstance("Kyzh").i("清除数据");
-        UserState.h = "";
-        UserState.m = null;
-        UserState.o = "";
+        UserState.token = "";
+        UserState.smallId = null;
+        UserState.uid = "";
         SPUtils.setSPAutoLogin(true);
         SPUtils.setFloatShow(true);
         SPUtils.clean();
-        FloatController.a(0);
-        UserState.d = false;
+        FloatController.hide(0);
+        UserState.loggedIn = false;
     }
 
     public static void showGamePactDialog(Context context, InitListener listener) {
@@ -122,15 +122,15 @@ public class KyzhLib {
 
     }
     /**
-     * UserState.b is checked first, so the setup-failure toast wins over the still-initializing
-     * one. KyzhSdk.init sets b; c is set true at the end of KyzhLib.init's success path.
+     * UserState.sdkInit is checked first, so the setup-failure toast wins over the still-initializing
+     * one. KyzhSdk.init sets sdkInit; initDone is set true at the end of KyzhLib.init's success path.
      */
     public static Boolean hasPermission() {
-        if (!UserState.b) {
+        if (!UserState.sdkInit) {
             ToastUtils.showL(KyzhSdk.Kyzhcontext, " 游戏接入异常 ，初始化失败");
             return false;
         }
-        if (!UserState.c) {
+        if (!UserState.initDone) {
             ToastUtils.showL(KyzhSdk.Kyzhcontext, "正在初始化请等待");
             return false;
         }
@@ -145,27 +145,27 @@ public class KyzhLib {
     public static void init(final Activity context, String appID, String appkey, String to, final Boolean showInitDialog, final Boolean showPack, final InitListener listener) {
         // Only a finished init returns early. A second call made while the first is still loading
         // runs the whole sequence again.
-        if (UserState.c) {
+        if (UserState.initDone) {
             return;
         }
         KyzhLib.context = context;
         // appkey is kept out of the log.
         LogU.getInstance("init").i("__appid:" + appID + "__loginKey***");
         LogU.getInstance("init").d("showInitDialog:"+showInitDialog+"showPack"+showPack);
-        UserState.i = appID;
-        UserState.j = appkey;
-        UserState.k = to;
+        UserState.appId = appID;
+        UserState.appKey = appkey;
+        UserState.channel = to;
         // showInitDialog and showPack are Boolean and get unboxed, so passing null throws
         // NullPointerException.
         if (showInitDialog) {
             LoadDialog.loadingStart(context, "正在初始化...");
         }
         AppUtils.getAppChannel(context);
-        ConfigLoader.a(new BooleanListener() {
+        ConfigLoader.checkNetwork(new BooleanListener() {
             @Override
             public void result(Boolean b) {
                 if (b) {
-                    ConfigLoader.a(new RequestListener<Config.Data>() {
+                    ConfigLoader.loadConfig(new RequestListener<Config.Data>() {
                         @Override
                         public void error(String msg) {
                             if (showInitDialog) {
@@ -188,11 +188,11 @@ public class KyzhLib {
                             if (showInitDialog) {
                                 LoadDialog.dismissLoadingDialog();
                             }
-                            // An empty build value leaves the previous UserState.g in place.
+                            // An empty build value leaves the previous UserState.androidBuild in place.
                             if (!TextUtils.isEmpty(data.getAndroid_build())) {
-                                UserState.g = data.getAndroid_build();
+                                UserState.androidBuild = data.getAndroid_build();
                             }
-                            UserState.l = data;
+                            UserState.config = data;
                             // The stored first-show flag can only switch the caller's choice off.
                             // For example, showPack=true with a stored false gives false, so the
                             // tips dialog is skipped.
@@ -200,7 +200,7 @@ public class KyzhLib {
                             if (!SPUtils.getSPFirstShow()) {
                                 showPackFirst = SPUtils.getSPFirstShow();
                             }
-                            // All three paths run initJuLiang and set UserState.c before
+                            // All three paths run initJuLiang and set UserState.initDone before
                             // listener.success(), so hasPermission already passes inside that
                             // callback. When isTodayFirstStartApp is true, success waits for the
                             // announcement dialog, and before it the tips dialog if shown.
@@ -210,10 +210,10 @@ public class KyzhLib {
                                         @Override
                                         public void notice() {
                                             KyzhLib.initJuLiang(context);
-                                            GongGaoDialog.loadingStart(context, UserState.l.getGonggao(), new EmptyListener() {
+                                            GongGaoDialog.show(context, UserState.config.getGonggao(), new EmptyListener() {
                                                 @Override
                                                 public void notice() {
-                                                    UserState.c = true;
+                                                    UserState.initDone = true;
                                                     listener.success();
                                                 }
                                             });
@@ -221,17 +221,17 @@ public class KyzhLib {
                                     });
                                 } else {
                                     KyzhLib.initJuLiang(context);
-                                    GongGaoDialog.loadingStart(context, UserState.l.getGonggao(), new EmptyListener() {
+                                    GongGaoDialog.show(context, UserState.config.getGonggao(), new EmptyListener() {
                                         @Override
                                         public void notice() {
-                                            UserState.c = true;
+                                            UserState.initDone = true;
                                             listener.success();
                                         }
                                     });
                                 }
                             } else {
                                 KyzhLib.initJuLiang(context);
-                                UserState.c = true;
+                                UserState.initDone = true;
                                 listener.success();
                             }
                         }
@@ -254,10 +254,10 @@ public class KyzhLib {
      * sdk内部使用 接入方不要用
      */
     public static void Kyzhlogout() {
-        UserState.h = "";
-        UserState.m = null;
-        UserState.o = "";
-        UserState.d = false;
+        UserState.token = "";
+        UserState.smallId = null;
+        UserState.uid = "";
+        UserState.loggedIn = false;
         SPUtils.clean();
         LogU.getInstance("Kyzh").i("sdk 内部使用 接入方不要用");
         try {
@@ -286,9 +286,9 @@ public class KyzhLib {
             LogU.getInstance("KYZH支付").i("getUserInfo1");
             return;
         }
-        // A missing UserState.m goes to listener.error. A failed hasPermission only logs and
+        // A missing UserState.smallId goes to listener.error. A failed hasPermission only logs and
         // toasts, without calling listener.
-        if (UserState.m == null) {
+        if (UserState.smallId == null) {
             listener.error("您暂未登录,请先登录");
             return;
 
@@ -310,7 +310,7 @@ public class KyzhLib {
         params.put("extinfo", extinfo);
         params.put("charid", charid);
 
-        KyzhPayActivity.a(activity, orderid, server, money, extinfo, charid);
+        KyzhPayActivity.start(activity, orderid, server, money, extinfo, charid);
     }
 
     public static PayListener getPayListener() {
@@ -338,13 +338,13 @@ public class KyzhLib {
         LogU.getInstance("Kyzh角色").i("power     : " + power);
         LogU.getInstance("Kyzh角色").i("serverId  : " + serverId);
         LogU.getInstance("Kyzh角色").i("serverName: " + serverName);
-        // Without UserState.m the upload is skipped with a toast and listener gets no callback;
+        // Without UserState.smallId the upload is skipped with a toast and listener gets no callback;
         // the same holds when hasPermission fails.
-        if (UserState.m == null) {
+        if (UserState.smallId == null) {
             ToastUtils.showL(context, "没有选择小号");
             return;
         }
-        SdkApi.a(roleName, charId, level, power, serverId, serverName, new RequestListener<String>() {
+        SdkApi.uploadRole(roleName, charId, level, power, serverId, serverName, new RequestListener<String>() {
             @Override
             public void error(String msg) {
                 listener.error(msg);
@@ -363,7 +363,7 @@ public class KyzhLib {
      */
     public static void noticeID(Activity activity, NoticeListener noticeListener){
         // Unlike the other entry points, this does not check hasPermission.
-        SdkApi.a(noticeListener);
+        SdkApi.loadNews(noticeListener);
     }
 
     /**
@@ -372,7 +372,7 @@ public class KyzhLib {
      */
     public static void openFloatingView(Activity activity) {
         LogU.getInstance("KyzhFloat").d("弹窗测试 手动开启开启悬浮球");
-        FloatController.d(activity);
+        FloatController.show(activity);
     }
 
     /**
@@ -382,7 +382,7 @@ public class KyzhLib {
     public static void closeFloatingView(Activity activity) {
         LogU.getInstance("KyzhFloat").d("弹窗测试 隐藏浮窗");
         // Makes the same call that cleanData makes when clearing user data.
-        FloatController.a(0);
+        FloatController.hide(0);
     }
 
     /**
@@ -443,16 +443,16 @@ public class KyzhLib {
             }
 
             if (!TextUtils.isEmpty(data.getAndroid_build())) {
-                UserState.g = data.getAndroid_build();
+                UserState.androidBuild = data.getAndroid_build();
             }
 
-            UserState.l = data;
+            UserState.config = data;
             // Re-read from SP each time a config arrives, overwriting any value PrivacyAgreeListener set earlier.
             KyzhLib.pactFirstShow = SPUtils.getSPFirstShow();
             if (this.showPack && KyzhLib.pactFirstShow) {
                 LogU.getInstance("init").e(this.showPack + "_" + SPUtils.getSPFirstShow() + "_" + KyzhLib.pactFirstShow);
                 LogU.getInstance("init").d(data.getPactBean().toString());
-                // Only the UserTipsDialog callback sets UserState.c and reports success; the privacy
+                // Only the UserTipsDialog callback sets UserState.initDone and reports success; the privacy
                 // and notice dialog callbacks do nothing.
                 PrivacyHintDialog.showPactDialog(this.context, data.getPactBean(), new EmptyListener() {
                     @Override
@@ -467,12 +467,12 @@ public class KyzhLib {
                 UserTipsDialog.showPactDialog(this.context, data.getZhiyin(), new EmptyListener() {
                     @Override
                     public void notice() {
-                        UserState.c = true;
+                        UserState.initDone = true;
                         listener.success();
                     }
                 });
             } else {
-                UserState.c = true;
+                UserState.initDone = true;
                 this.listener.success();
             }
 
@@ -511,12 +511,12 @@ public class KyzhLib {
         }
 
         @Override
-        public void error(String s) {
-            this.listener.error(s);
+        public void error(String msg) {
+            this.listener.error(msg);
         }
 
         @Override
-        public void onSuccess(String s) {
+        public void onSuccess(String data) {
             this.listener.success();
         }
     }

@@ -21,12 +21,12 @@ public class KyzhSdk {
     public static Application Kyzhcontext;
 
     /**
-     * Must run before any KyzhLib call. It sets UserState.b, which hasPermission requires, and the
+     * Must run before any KyzhLib call. It sets UserState.sdkInit, which hasPermission requires, and the
      * Application that hasPermission's toasts use.
      */
     public static void init(Application context) {
         SPUtils.init(context);
-        UserState.b = true;
+        UserState.sdkInit = true;
         Kyzhcontext = context;
         context.registerActivityLifecycleCallbacks(new ActivityCallbacks());
     }
@@ -52,22 +52,22 @@ public class KyzhSdk {
         @Override
         public void onActivityResumed(Activity activity) {
             // The float view is set up only for activities not in activitys, and only while
-            // UserState.h is non-empty and UserState.d is true.
+            // UserState.token is non-empty and UserState.loggedIn is true.
             if (!KyzhSdk.activitys.contains(activity)) {
-                if (!TextUtils.isEmpty(UserState.h)) {
-                    if (UserState.d) {
+                if (!TextUtils.isEmpty(UserState.token)) {
+                    if (UserState.loggedIn) {
                         LogU.getInstance("").e("弹窗测试:onActivityResumed2");
-                        FloatView.a(activity).setVisibility(View.VISIBLE);
-                        if (FloatController.a != null) {
-                            FloatController.a.d();
+                        FloatView.attach(activity).setVisibility(View.VISIBLE);
+                        if (FloatController.ball != null) {
+                            FloatController.ball.remove();
                         }
 
-                        FloatController.a(new View.OnClickListener() {
+                        FloatController.setClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                             }
                         });
-                        FloatController.d(activity);
+                        FloatController.show(activity);
                         LogU.getInstance("").e("弹窗测试:onActivityResumed3");
                     }
                 }
@@ -79,7 +79,7 @@ public class KyzhSdk {
             LogU.getInstance("").e("弹窗测试:onActivityPaused" + activity.getLocalClassName());
             // Covers the same activities as onActivityResumed: those not listed in activitys.
             if (!KyzhSdk.activitys.contains(activity)) {
-                FloatController.a(1);
+                FloatController.hide(1);
             }
 
         }

@@ -31,6 +31,6 @@ public class AppUtils {
         } catch (PackageManager.NameNotFoundException e) {
             LogU.getInstance("").e(e.getMessage());
         }
-        return UserState.k;
+        return UserState.channel;
     }
 }

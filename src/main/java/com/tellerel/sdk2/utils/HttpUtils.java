@@ -34,7 +34,7 @@ public class HttpUtils {
                     HttpURLConnection connection = (HttpURLConnection) new URL(ApiPaths.baseParam + path).openConnection();
                     if (connection instanceof HttpsURLConnection) {
                         SSLContext ssl = SSLContext.getInstance("TLS");
-                        ssl.init(null, new TrustManager[]{new ApiPaths.TrustAllManager()}, null);
+                        ssl.init(null, new TrustManager[]{new ApiPaths.SystemTrustManager()}, null);
                         ((HttpsURLConnection) connection).setSSLSocketFactory(ssl.getSocketFactory());
                     }
                     connection.setDoOutput(true);

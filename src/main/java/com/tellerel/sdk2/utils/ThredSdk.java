@@ -12,7 +12,7 @@ import juliang.AttributionSdk;
  */
 public class ThredSdk {
     public static void JuLianginit(Activity activity) {
-        LogU.getInstance("JuLiang").i("init appid:" + UserState.i + " channel:" + UserState.k);
-        AttributionSdk.init(UserState.i, UserState.k);
+        LogU.getInstance("JuLiang").i("init appid:" + UserState.appId + " channel:" + UserState.channel);
+        AttributionSdk.init(UserState.appId, UserState.channel);
     }
 }

@@ -30,7 +30,7 @@ import java.util.Map;
  */
 public class KyzhLoginActivity extends KyzhBaseActivity {
 
-    public static void a(Context context) {
+    public static void start(Context context) {
         context.startActivity(new Intent(context, KyzhLoginActivity.class));
     }
 
@@ -56,8 +56,8 @@ public class KyzhLoginActivity extends KyzhBaseActivity {
                     @Override
                     public void onSuccess(String data) {
                         JsonObject user = JsonParser.parseString(data).getAsJsonObject();
-                        UserState.h = user.get("token").getAsString();
-                        UserState.o = user.get("uid").getAsString();
+                        UserState.token = user.get("token").getAsString();
+                        UserState.uid = user.get("uid").getAsString();
                         smallList();
                     }
                 });
@@ -66,7 +66,7 @@ public class KyzhLoginActivity extends KyzhBaseActivity {
     }
 
     private void smallList() {
-        HttpUtils.post(ApiPaths.smallListPath, Collections.singletonMap("token", UserState.h), new Answer() {
+        HttpUtils.post(ApiPaths.smallListPath, Collections.singletonMap("token", UserState.token), new Answer() {
             @Override
             public void onSuccess(String data) {
                 layout.removeAllViews();
@@ -82,7 +82,7 @@ public class KyzhLoginActivity extends KyzhBaseActivity {
                 addButton("添加小号", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        HttpUtils.post(ApiPaths.smallAddPath, Collections.singletonMap("token", UserState.h), new Answer() {
+                        HttpUtils.post(ApiPaths.smallAddPath, Collections.singletonMap("token", UserState.token), new Answer() {
                             @Override
                             public void onSuccess(String data) {
                                 smallList();
@@ -95,12 +95,12 @@ public class KyzhLoginActivity extends KyzhBaseActivity {
     }
 
     private void choose(String id) {
-        AccountListener listener = UserState.m != null && KyzhLib.switchSmallListener != null
+        AccountListener listener = UserState.smallId != null && KyzhLib.switchSmallListener != null
                 ? KyzhLib.switchSmallListener : KyzhLib.accountListener;
-        UserState.m = id;
-        UserState.d = true;
+        UserState.smallId = id;
+        UserState.loggedIn = true;
         startService(new Intent(this, KyzhService.class));
-        listener.success(id, UserState.h);
+        listener.success(id, UserState.token);
         finish();
     }
 

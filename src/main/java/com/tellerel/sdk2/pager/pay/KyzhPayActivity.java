@@ -20,7 +20,7 @@ import java.util.Map;
  * 支付: 显示订单和金额, 确认支付后把结果交给 KyzhLib.getPayListener()
  */
 public class KyzhPayActivity extends KyzhBaseActivity {
-    public static void a(Activity activity, String orderid, String server, String money, String extinfo, String charid) {
+    public static void start(Activity activity, String orderid, String server, String money, String extinfo, String charid) {
         activity.startActivity(new Intent(activity, KyzhPayActivity.class).putExtra("orderid", orderid).putExtra("server", server)
                 .putExtra("money", money).putExtra("extinfo", extinfo).putExtra("charid", charid));
     }
@@ -33,8 +33,8 @@ public class KyzhPayActivity extends KyzhBaseActivity {
         for (String key : order.keySet()) {
             params.put(key, order.getString(key));
         }
-        params.put("token", UserState.h);
-        params.put("small", UserState.m);
+        params.put("token", UserState.token);
+        params.put("small", UserState.smallId);
         add(new TextView(this), "订单号: " + params.get("orderid"));
         add(new TextView(this), "金额: " + params.get("money") + " 元");
         addButton("确认支付", new View.OnClickListener() {

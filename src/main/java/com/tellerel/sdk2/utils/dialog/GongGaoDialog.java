@@ -11,7 +11,7 @@ import com.tellerel.sdk2.listener.EmptyListener;
  * 公告弹窗
  */
 public class GongGaoDialog {
-    public static void loadingStart(Activity activity, String text, EmptyListener listener) {
+    public static void show(Activity activity, String text, EmptyListener listener) {
         DialogManager.create(activity, "公告", text, "知道了", listener).show();
     }
 

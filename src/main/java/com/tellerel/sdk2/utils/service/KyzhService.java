@@ -24,11 +24,11 @@ public class KyzhService extends Service {
     private final Runnable heartbeat = new Runnable() {
         @Override
         public void run() {
-            if (TextUtils.isEmpty(UserState.h)) {
+            if (TextUtils.isEmpty(UserState.token)) {
                 stopSelf();
                 return;
             }
-            HttpUtils.post(ApiPaths.heartbeatPath, Collections.singletonMap("token", UserState.h), new RequestListener<String>() {
+            HttpUtils.post(ApiPaths.heartbeatPath, Collections.singletonMap("token", UserState.token), new RequestListener<String>() {
                 @Override
                 public void error(String msg) {
                     LogU.getInstance("heartbeat").e(msg);
